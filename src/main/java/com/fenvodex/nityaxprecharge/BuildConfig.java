@@ -1,0 +1,5 @@
+package com.fenvodex.nityaxprecharge;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
