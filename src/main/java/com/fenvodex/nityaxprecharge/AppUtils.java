@@ -109,7 +109,7 @@ public class AppUtils {
         StringBuilder sb = new StringBuilder();
         // append array elements to string builder
         for (int i = 0; i < data.length; i++) {
-            if(i==0)
+            if(sb.length()==0)
             {
                 if(data[i]!=null && !data[i].equals(""))
                     sb.append(data[i]);
