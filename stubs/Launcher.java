@@ -24,9 +24,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        RechargeServer server = new RechargeServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        RechargeServer server = RechargeServer.startAsProxy();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -36,16 +36,20 @@ public class RechargeServer {
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
 
-    public RechargeServer(int port) throws IOException {
+    private RechargeServer() throws IOException {
         List<String> lines = Files.readAllLines(Paths.get("stubs", "offers.tsv"), StandardCharsets.UTF_8);
         for (String line : lines.subList(1, lines.size())) offers.add(line.split("\t"));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    public int port() {
-        return server.getAddress().getPort();
+    /** Starts on a free port and points the JVM's proxy setting at it, so that the app's URLs reach it. */
+    public static RechargeServer startAsProxy() throws IOException {
+        RechargeServer standIn = new RechargeServer();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(standIn.server.getAddress().getPort()));
+        return standIn;
     }
 
     public void stop() {

@@ -42,9 +42,7 @@ public class OffersActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new RechargeServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server = RechargeServer.startAsProxy();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("username", "9876543210").putString("pin", "1234").commit();
