@@ -1,28 +1,40 @@
 /*
  * Stand-in for the recharge server that the app calls (host recharge.example), which can't be had here.
- * It listens on 127.0.0.1 only; the JVM's proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=its port)
- * sends the app's requests to it, whole URL and all. Offers come from stubs/offers.tsv, images from
- * stubs/OfferImages. It checks no PIN: sign-in is not rebuilt.
+ * It listens on 127.0.0.1 only, as an HTTPS proxy: the JVM's proxy setting (https.proxyHost=127.0.0.1,
+ * https.proxyPort=its port) sends the app's requests to it through a CONNECT tunnel, and it answers them
+ * over TLS with a certificate for recharge.example that keytool makes at start. Offers come from
+ * stubs/offers.tsv, images from stubs/OfferImages. It checks no PIN: sign-in is not rebuilt.
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class RechargeServer {
     private static final String API = "/ReCharge/APIAndroid.aspx";
@@ -34,26 +46,99 @@ public class RechargeServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** Booked orders: "Mob ItemId Qty Amount". */
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
-    private final HttpServer server;
+    private final HttpsServer server;
+    /** Takes the proxy's CONNECT requests and joins each to the HTTPS server. */
+    private final ServerSocket proxy;
+    /** The key and certificate for recharge.example, made once; the JVM's HTTPS calls trust them alone. */
+    private static SSLContext tls;
 
-    private RechargeServer() throws IOException {
+    private RechargeServer() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get("stubs", "offers.tsv"), StandardCharsets.UTF_8);
         for (String line : lines.subList(1, lines.size())) offers.add(line.split("\t"));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!proxy.isClosed()) {
+                Socket app = proxy.accept();
+                daemon(() -> tunnel(app));
+            }
+        });
     }
 
-    /** Starts on a free port and points the JVM's proxy setting at it, so that the app's URLs reach it. */
-    public static RechargeServer startAsProxy() throws IOException {
+    /** Starts on free ports and points the JVM's HTTPS proxy setting at it, so that the app's URLs reach it. */
+    public static RechargeServer startAsProxy() throws Exception {
         RechargeServer standIn = new RechargeServer();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(standIn.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(standIn.proxy.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return standIn;
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException e) {
+        }
         server.stop(0);
+    }
+
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            String password = UUID.randomUUID().toString();
+            Path store = Files.createTempDirectory("recharge").resolve("recharge.p12");
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", store.toString(), "-storepass", password, "-alias", "recharge",
+                    "-keyalg", "EC", "-dname", "CN=recharge.example", "-ext", "SAN=dns:recharge.example").inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance(store.toFile(), password.toCharArray());
+            Files.delete(store);
+            Files.delete(store.getParent());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password.toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
+    /** Reads the app's CONNECT request, answers it, then copies bytes both ways between the app and the HTTPS server. */
+    private void tunnel(Socket app) throws IOException {
+        try (app; Socket https = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int c = in.read();
+                if (c < 0) return;
+                head.append((char) c);
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try (app) {
+                    https.getInputStream().transferTo(app.getOutputStream());
+                }
+            });
+            in.transferTo(https.getOutputStream());
+        }
+    }
+
+    private interface Work {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Work work) {
+        Thread thread = new Thread(() -> {
+            try {
+                work.run();
+            } catch (IOException closed) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -72,7 +72,7 @@ public class OffersActivity extends BaseActivity {
 		 	AppUtils.RECHARGE_REQUEST_PIN=sharedPrefsdd.getString("pin", "");
 		 	croplist.clear();
 		 	 
-			String parameter = new String("http://recharge.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID");
+			String parameter = new String("https://recharge.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID");
 		 	parameter = parameter.replaceAll("<mobile_number>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 		 	parameter = parameter.replaceAll("<pin>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
 			final String parameter22 = parameter;
@@ -304,7 +304,7 @@ public class OffersActivity extends BaseActivity {
 				holder.img00.setImageBitmap(bmp);
 			}
 			else {
-				String parameter0 = new String("http://recharge.example/Recharge"+imgurl);
+				String parameter0 = new String("https://recharge.example/Recharge"+imgurl);
 				
 				holder.img00.setTag(parameter0);
 				
@@ -349,7 +349,7 @@ public class OffersActivity extends BaseActivity {
 						imageitem22.setImageBitmap(bmp);
 					}
 					else {
-						String parameter0 = new String("http://recharge.example/Recharge"+imgurl);
+						String parameter0 = new String("https://recharge.example/Recharge"+imgurl);
 						
 						imageitem22.setTag(parameter0);
 						
@@ -483,7 +483,7 @@ public class OffersActivity extends BaseActivity {
 												 	nameValuePairs.add(new BasicNameValuePair("Qty",prqty));                                            
 												 	nameValuePairs.add(new BasicNameValuePair("source","ANDROID"));  
 												 	 
-													grptext = CustomHttpClient.executeHttpPost("http://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
+													grptext = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
 													System.out.println("url----"+grptext);
 													Bundle b = new Bundle();
 													b.putString("text", grptext);
@@ -547,7 +547,7 @@ public class OffersActivity extends BaseActivity {
 					}
 					else
 					{
-						String parameter0 = new String("http://recharge.example/Recharge"+imgurl);
+						String parameter0 = new String("https://recharge.example/Recharge"+imgurl);
 						
 						imageitem22.setTag(parameter0);
 						
@@ -681,7 +681,7 @@ public class OffersActivity extends BaseActivity {
 												 	nameValuePairs.add(new BasicNameValuePair("Qty",prqty));                                            
 												 	nameValuePairs.add(new BasicNameValuePair("source","ANDROID"));  
 												 	 
-													grptext = CustomHttpClient.executeHttpPost("http://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
+													grptext = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
 													System.out.println("url----"+grptext);
 													Bundle b = new Bundle();
 													b.putString("text", grptext);
@@ -834,7 +834,7 @@ public class OffersActivity extends BaseActivity {
 											  nameValuePairs.add(new BasicNameValuePair("Qty",prqty));                                            
 											nameValuePairs.add(new BasicNameValuePair("source","ANDROID"));  
 											 
-											grptext = CustomHttpClient.executeHttpPost("http://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
+											grptext = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
 											System.out.println("url----"+grptext);
 											Bundle b = new Bundle();
 											b.putString("text", grptext);
