@@ -85,6 +85,7 @@ public class OffersActivity extends BaseActivity {
 				@Override
 				public void handleMessage(Message grpmsg2) {
 					super.handleMessage(grpmsg2);
+					if (isFinishing() || isDestroyed()) return;
 					switch (grpmsg2.what) {
 					case 2:
 						String grpsms = grpmsg2.getData().getString("text").trim();
@@ -453,6 +454,7 @@ public class OffersActivity extends BaseActivity {
 											@Override
 											public void handleMessage(Message grpmsg2) {
 												super.handleMessage(grpmsg2);
+												if (isFinishing() || isDestroyed()) return;
 													switch (grpmsg2.what) {
 													case 2:
 														String res = grpmsg2.getData().getString("text").trim();
@@ -651,6 +653,7 @@ public class OffersActivity extends BaseActivity {
 											@Override
 											public void handleMessage(Message grpmsg2) {
 												super.handleMessage(grpmsg2);
+												if (isFinishing() || isDestroyed()) return;
 													switch (grpmsg2.what) {
 													case 2:
 														String res = grpmsg2.getData().getString("text").trim();
@@ -805,6 +808,7 @@ public class OffersActivity extends BaseActivity {
 									@Override
 									public void handleMessage(Message grpmsg2) {
 										super.handleMessage(grpmsg2);
+										if (isFinishing() || isDestroyed()) return;
 											switch (grpmsg2.what) {
 											case 2:
 												String res = grpmsg2.getData().getString("text").trim();

@@ -3,6 +3,7 @@ package com.fenvodex.nityaxprecharge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,20 @@ public class OffersActivityTest {
         booking.findViewById(R.id.btnBookOrder).performClick();
         assertEquals("Order 1 booked: 6 x Talktime 100, amount Rs. 570.0.", infoMessage());
         assertEquals("9876543210 1 6 570.0", server.orders.get(0));
+    }
+
+    @Test
+    public void leavingTheScreenWhileBookingShowsNoReplyOnIt() throws Exception {
+        ActivityController<OffersActivity> screen = Robolectric.buildActivity(OffersActivity.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.lvoffer);
+        waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.btnbook).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBookOrder).performClick();
+        screen.pause().stop().destroy();
+        waitUntil(() -> server.orders.size() == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1));
     }
 
     @Test
