@@ -142,7 +142,7 @@ public class OffersActivity extends BaseActivity {
 					b.putString("text", grptext);
 					grpresp.setData(b);
 				} catch (Exception ex) {
-					grptext = "";
+					grptext = "Error";
 					ex.printStackTrace();
 					Bundle b = new Bundle();
 					b.putString("text", grptext);

@@ -65,11 +65,11 @@ public class OffersActivityTest {
     }
 
     @Test
-    public void noServerGivesNoDataToast() {
+    public void noServerGivesConnectionErrorToast() {
         server.stop();
         Robolectric.buildActivity(OffersActivity.class).setup();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("No Data Available.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Error to connect server.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
