@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OffersActivity extends BaseActivity {
-	List<OfferBean> croplist = new ArrayList<OfferBean>();
+	List<OfferBean> offerList = new ArrayList<OfferBean>();
 	private ListView lvoffer;
 	Context context;
 	 
@@ -67,50 +67,50 @@ public class OffersActivity extends BaseActivity {
 		}
 		lvoffer = (ListView)findViewById(R.id.lvoffer);
 		
-		SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(this);
-			 AppUtils.RECHARGE_REQUEST_MOBILENO=sharedPrefsdd.getString("username", "");
-		 	AppUtils.RECHARGE_REQUEST_PIN=sharedPrefsdd.getString("pin", "");
-		 	croplist.clear();
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+			 AppUtils.RECHARGE_REQUEST_MOBILENO=sharedPrefs.getString("username", "");
+		 	AppUtils.RECHARGE_REQUEST_PIN=sharedPrefs.getString("pin", "");
+		 	offerList.clear();
 		 	 
 			String parameter = new String("https://recharge.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID");
 		 	parameter = parameter.replaceAll("<mobile_number>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 		 	parameter = parameter.replaceAll("<pin>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
-			final String parameter22 = parameter;
+			final String offerListUrl = parameter;
 			  
 			final ProgressDialog progressDialog = ProgressDialog.show(this, "Getting Offer !!!", "Please Wait...");
 				Thread t = new Thread(){
-					private String grptext="";					
+					private String responseText="";					
 				@SuppressLint("HandlerLeak")
-				private Handler grpmessageHandler2 = new Handler() {
+				private Handler messageHandler = new Handler() {
 				@Override
-				public void handleMessage(Message grpmsg2) {
-					super.handleMessage(grpmsg2);
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
 					if (isFinishing() || isDestroyed()) return;
-					switch (grpmsg2.what) {
+					switch (msg.what) {
 					case 2:
-						String grpsms = grpmsg2.getData().getString("text").trim();
+						String reply = msg.getData().getString("text").trim();
 						try {
-						if (grpsms != null && !grpsms.equals("")) {
+						if (reply != null && !reply.equals("")) {
 
-							JSONArray jary = new JSONArray(grpsms);
+							JSONArray jary = new JSONArray(reply);
 							System.out.println("jary=="+jary.length());
 							for (int i=0;i<jary.length();i++)
 							{
 								JSONObject jo = (JSONObject) jary.get(i); 
 								
-								OfferBean fb = new OfferBean();
-								fb.setId(jo.getInt("Id"));
-								fb.setItemName(jo.getString("ItemName"));
-								fb.setItemDescription(jo.getString("ItemDescription"));
-								fb.setItemUrl(jo.getString("ItemUrl"));
-								fb.setItemImage(jo.getString("ItemImage"));
-								fb.setPrice(jo.getString("Price"));
-								fb.setMinQty(jo.getString("MinQty"));								
-								fb.setIsActive(jo.getBoolean("IsActive"));
+								OfferBean offer = new OfferBean();
+								offer.setId(jo.getInt("Id"));
+								offer.setItemName(jo.getString("ItemName"));
+								offer.setItemDescription(jo.getString("ItemDescription"));
+								offer.setItemUrl(jo.getString("ItemUrl"));
+								offer.setItemImage(jo.getString("ItemImage"));
+								offer.setPrice(jo.getString("Price"));
+								offer.setMinQty(jo.getString("MinQty"));								
+								offer.setIsActive(jo.getBoolean("IsActive"));
 								
-								croplist.add(fb);
+								offerList.add(offer);
 							}
-							TansAdapter55 adapter = new TansAdapter55(OffersActivity.this, croplist);
+							OfferAdapter adapter = new OfferAdapter(OffersActivity.this, offerList);
 							lvoffer.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							progressDialog.dismiss();
@@ -134,21 +134,21 @@ public class OffersActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				Message grpresp = Message.obtain();
-				grpresp.what = 2;
+				Message response = Message.obtain();
+				response.what = 2;
 				try {
-					grptext = CustomHttpClient.executeHttpGet(parameter22);
+					responseText = CustomHttpClient.executeHttpGet(offerListUrl);
 					Bundle b = new Bundle();
-					b.putString("text", grptext);
-					grpresp.setData(b);
+					b.putString("text", responseText);
+					response.setData(b);
 				} catch (Exception ex) {
-					grptext = "Error";
+					responseText = "Error";
 					ex.printStackTrace();
 					Bundle b = new Bundle();
-					b.putString("text", grptext);
-					grpresp.setData(b);
+					b.putString("text", responseText);
+					response.setData(b);
 				}
-				grpmessageHandler2.sendMessage(grpresp);
+				messageHandler.sendMessage(response);
 			}
 	};
 
@@ -238,18 +238,18 @@ public class OffersActivity extends BaseActivity {
 		return result;
 	}
 	  
-	public class TansAdapter55 extends BaseAdapter {
+	public class OfferAdapter extends BaseAdapter {
 		private Context context;
-		private List<OfferBean> translst11;
+		private List<OfferBean> offers;
 		private LayoutInflater inflater=null;
-		public TansAdapter55(Context homeScreenActivity, List<OfferBean> translst) {
-			context=homeScreenActivity;
-			translst11 = translst;
+		public OfferAdapter(Context activity, List<OfferBean> offers) {
+			context=activity;
+			this.offers = offers;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		public int getCount() {
-			return translst11.size();
+			return offers.size();
 		}
 		public Object getItem(int position) {
 			return position;
@@ -259,9 +259,9 @@ public class OffersActivity extends BaseActivity {
 		}
 
 		public class ViewHolder {
-			public TextView row00,row11,row22;
-			public Button btn00,btn11;
-			public ImageView img00;
+			public TextView textName,textDisc,textPrice;
+			public Button btnWeb,btnBook;
+			public ImageView imageItem;
 		}
 		
 		public View getView(final int position, View convertView, ViewGroup parent) {
@@ -274,13 +274,13 @@ public class OffersActivity extends BaseActivity {
 	    	        vi = inflater.inflate(R.layout.offer_raw, parent, false);
 					holder = new ViewHolder();
 					
-					holder.row00 = (TextView) vi.findViewById(R.id.textname);		
-					holder.row11 = (TextView) vi.findViewById(R.id.textdisc);
-					holder.row22 = (TextView) vi.findViewById(R.id.textprice);
+					holder.textName = (TextView) vi.findViewById(R.id.textname);		
+					holder.textDisc = (TextView) vi.findViewById(R.id.textdisc);
+					holder.textPrice = (TextView) vi.findViewById(R.id.textprice);
 					
-					holder.btn00=(Button)vi.findViewById(R.id.btnweb);
-					holder.btn11=(Button)vi.findViewById(R.id.btnbook);
-					holder.img00=(ImageView)vi.findViewById(R.id.imageitem);
+					holder.btnWeb=(Button)vi.findViewById(R.id.btnweb);
+					holder.btnBook=(Button)vi.findViewById(R.id.btnbook);
+					holder.imageItem=(ImageView)vi.findViewById(R.id.imageitem);
 					
 					vi.setTag(holder);
  
@@ -289,12 +289,12 @@ public class OffersActivity extends BaseActivity {
 			}    
 
 			 
-			final OfferBean fbb=translst11.get(position);
-			holder.row00.setText(fbb.getItemName());
-			holder.row11.setText(fbb.getItemDescription());		 
-			holder.row22.setText("Rs. "+fbb.getPrice());		 
+			final OfferBean offer=offers.get(position);
+			holder.textName.setText(offer.getItemName());
+			holder.textDisc.setText(offer.getItemDescription());		 
+			holder.textPrice.setText("Rs. "+offer.getPrice());		 
 		   
-			String imgurl = fbb.getItemImage().substring(1);
+			String imgurl = offer.getItemImage().substring(1);
 			
 			String imgnm = imgurl.substring(imgurl.lastIndexOf( "/" )+1).trim();
 			
@@ -302,41 +302,41 @@ public class OffersActivity extends BaseActivity {
 			if(listimgnm.size()>0) 
 			{
 				Bitmap bmp= BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + "/RECHARGEAPP/DownloadImages/"+imgnm);
-				holder.img00.setImageBitmap(bmp);
+				holder.imageItem.setImageBitmap(bmp);
 			}
 			else {
-				String parameter0 = new String("https://recharge.example/Recharge"+imgurl);
+				String downloadUrl = new String("https://recharge.example/Recharge"+imgurl);
 				
-				holder.img00.setTag(parameter0);
+				holder.imageItem.setTag(downloadUrl);
 				
 				DownloadImageTask mTask = new DownloadImageTask();
-				mTask.execute(holder.img00);
+				mTask.execute(holder.imageItem);
 			}
 			
-			holder.img00.setOnClickListener(new View.OnClickListener() {
+			holder.imageItem.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					 
-					final Dialog viewDialog1123 = new Dialog(context);
-					viewDialog1123.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND, LayoutParams.FLAG_DIM_BEHIND);
-					viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					final Dialog detailsDialog = new Dialog(context);
+					detailsDialog.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND, LayoutParams.FLAG_DIM_BEHIND);
+					detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					LayoutInflater lin1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					final View dialogView1123 = lin1.inflate(R.layout.offer_details, null);
-					viewDialog1123.setContentView(dialogView1123);
-					viewDialog1123.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-					viewDialog1123.show();
+					final View detailsView = lin1.inflate(R.layout.offer_details, null);
+					detailsDialog.setContentView(detailsView);
+					detailsDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+					detailsDialog.show();
 
-					TextView textname22=(TextView)dialogView1123.findViewById(R.id.textname22);
-					TextView textdisc22=(TextView)dialogView1123.findViewById(R.id.textdisc22);
-					TextView textprice22=(TextView)dialogView1123.findViewById(R.id.textprice22);
+					TextView textname22=(TextView)detailsView.findViewById(R.id.textname22);
+					TextView textdisc22=(TextView)detailsView.findViewById(R.id.textdisc22);
+					TextView textprice22=(TextView)detailsView.findViewById(R.id.textprice22);
 					
-					Button btnbook22=(Button)dialogView1123.findViewById(R.id.btnbook22);
-					ImageView imageitem22=(ImageView)dialogView1123.findViewById(R.id.imageitem22);
+					Button btnbook22=(Button)detailsView.findViewById(R.id.btnbook22);
+					ImageView imageitem22=(ImageView)detailsView.findViewById(R.id.imageitem22);
 					
-					textname22.setText(fbb.getItemName());
-					textdisc22.setText(fbb.getItemDescription());		 
-					textprice22.setText("Rs. "+fbb.getPrice());
+					textname22.setText(offer.getItemName());
+					textdisc22.setText(offer.getItemDescription());		 
+					textprice22.setText("Rs. "+offer.getPrice());
 					 
-					String imgurl = fbb.getItemImage().substring(1);
+					String imgurl = offer.getItemImage().substring(1);
 					System.out.println("imgurl="+imgurl);
 					
 					String imgnm = imgurl.substring(imgurl.lastIndexOf( "/" )+1).trim();
@@ -350,9 +350,9 @@ public class OffersActivity extends BaseActivity {
 						imageitem22.setImageBitmap(bmp);
 					}
 					else {
-						String parameter0 = new String("https://recharge.example/Recharge"+imgurl);
+						String downloadUrl = new String("https://recharge.example/Recharge"+imgurl);
 						
-						imageitem22.setTag(parameter0);
+						imageitem22.setTag(downloadUrl);
 						
 						DownloadImageTask mTask = new DownloadImageTask();
 						mTask.execute(imageitem22);
@@ -376,17 +376,17 @@ public class OffersActivity extends BaseActivity {
 							final TextView textqtymin = (TextView) viewDialog.findViewById(R.id.textqtymin);
 							final TextView txtTotalPrice = (TextView) viewDialog.findViewById(R.id.txtTotalPrice);
 							final EditText edtQty = (EditText) viewDialog.findViewById(R.id.edtQty);
-							final String price = fbb.getPrice();
+							final String price = offer.getPrice();
 							TextView txtHeaderitem = (TextView) viewDialog.findViewById(R.id.txtHeaderitem);
-							txtHeaderitem.setText(""+fbb.getItemName());
+							txtHeaderitem.setText(""+offer.getItemName());
 							
-							final int prid=fbb.getId();
-							final String prqt=fbb.getMinQty();
-							final String prnm=fbb.getItemName();
+							final int itemId=offer.getId();
+							final String minQty=offer.getMinQty();
+							final String itemName=offer.getItemName();
 							
-							textqtymin.setText("Min Quantity : "+prqt);
+							textqtymin.setText("Min Quantity : "+minQty);
 							txtPrice.setText(""+price);
-							edtQty.setText(prqt);
+							edtQty.setText(minQty);
 							
 							try{
 								String totalqty = edtQty.getText().toString().trim();
@@ -421,9 +421,9 @@ public class OffersActivity extends BaseActivity {
 							btnBookOrder.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									final String ttlprice=txtTotalPrice.getText().toString().replace("Rs.", "").trim();
-									final String prqty=edtQty.getText().toString().trim();
-									int qt=Integer.parseInt(prqt); 
-									if (prqty.length() <= 0) {
+									final String qty=edtQty.getText().toString().trim();
+									int minimum=Integer.parseInt(minQty); 
+									if (qty.length() <= 0) {
 										Toast.makeText(OffersActivity.this, "Quantity must be grater or equal Minimum Quantity.", Toast.LENGTH_LONG).show();
 									}else if(ttlprice.length()<=0){
 										Toast.makeText(OffersActivity.this, "Invalid Amount.", Toast.LENGTH_LONG).show();
@@ -433,11 +433,11 @@ public class OffersActivity extends BaseActivity {
 										 int intqty=0;
 										 
 										 try{
-										 int qq=Integer.parseInt(prqty);
+										 int qq=Integer.parseInt(qty);
 										 intqty=qq;
 										 }catch(Exception e){}
 										 
-										if(intqty<qt)
+										if(intqty<minimum)
 										{
 											Toast.makeText(OffersActivity.this, "Quantity must be grater or equal Minimum Quantity.", Toast.LENGTH_LONG).show();
 										}
@@ -447,17 +447,17 @@ public class OffersActivity extends BaseActivity {
 											viewDialog.dismiss();
 											final ProgressDialog progressDialog = ProgressDialog.show(OffersActivity.this, "Sending Request!!!", "Please Wait...");
 											Thread t = new Thread(){
-												private String grptext;
+												private String responseText;
 												
 											@SuppressLint("HandlerLeak")
-											private Handler grpmessageHandler2 = new Handler() {
+											private Handler messageHandler = new Handler() {
 											@Override
-											public void handleMessage(Message grpmsg2) {
-												super.handleMessage(grpmsg2);
+											public void handleMessage(Message msg) {
+												super.handleMessage(msg);
 												if (isFinishing() || isDestroyed()) return;
-													switch (grpmsg2.what) {
+													switch (msg.what) {
 													case 2:
-														String res = grpmsg2.getData().getString("text").trim();
+														String res = msg.getData().getString("text").trim();
 														
 														getInfoDialog(res);
 														
@@ -471,34 +471,34 @@ public class OffersActivity extends BaseActivity {
 
 										@Override
 										public void run() {
-											Message grpresp = Message.obtain();
-											grpresp.what = 2;
+											Message response = Message.obtain();
+											response.what = 2;
 											try {
 												
 												 	ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 												 	nameValuePairs.add(new BasicNameValuePair("Mob",AppUtils.RECHARGE_REQUEST_MOBILENO));
 												 	nameValuePairs.add(new BasicNameValuePair("pin",AppUtils.RECHARGE_REQUEST_PIN));
 												 	nameValuePairs.add(new BasicNameValuePair("Cmd","OFFERBOOK"));             
-												 	nameValuePairs.add(new BasicNameValuePair("ItemId",""+prid));  
-												 	nameValuePairs.add(new BasicNameValuePair("ItemName",prnm));
+												 	nameValuePairs.add(new BasicNameValuePair("ItemId",""+itemId));  
+												 	nameValuePairs.add(new BasicNameValuePair("ItemName",itemName));
 												 	nameValuePairs.add(new BasicNameValuePair("Amount",ttlprice));
-												 	nameValuePairs.add(new BasicNameValuePair("Qty",prqty));                                            
+												 	nameValuePairs.add(new BasicNameValuePair("Qty",qty));                                            
 												 	nameValuePairs.add(new BasicNameValuePair("source","ANDROID"));  
 												 	 
-													grptext = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
-													System.out.println("url----"+grptext);
+													responseText = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
+													System.out.println("url----"+responseText);
 													Bundle b = new Bundle();
-													b.putString("text", grptext);
-													grpresp.setData(b);
+													b.putString("text", responseText);
+													response.setData(b);
 												
 											} catch (Exception ex) {
-												grptext = "Error";
+												responseText = "Error";
 												Bundle b = new Bundle();
-												b.putString("text", grptext);
-												grpresp.setData(b);
+												b.putString("text", responseText);
+												response.setData(b);
 												ex.printStackTrace();
 											}
-											grpmessageHandler2.sendMessage(grpresp);
+											messageHandler.sendMessage(response);
 										}
 									};
 
@@ -514,30 +514,30 @@ public class OffersActivity extends BaseActivity {
 				}
 			});
 
-			holder.btn00.setOnClickListener(new View.OnClickListener() {
+			holder.btnWeb.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					 
-					final Dialog viewDialog1123 = new Dialog(context);
-					viewDialog1123.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND, LayoutParams.FLAG_DIM_BEHIND);
-					viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					final Dialog detailsDialog = new Dialog(context);
+					detailsDialog.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND, LayoutParams.FLAG_DIM_BEHIND);
+					detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					LayoutInflater lin1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					final View dialogView1123 = lin1.inflate(R.layout.offer_details, null);
-					viewDialog1123.setContentView(dialogView1123);
-					viewDialog1123.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-					viewDialog1123.show();
+					final View detailsView = lin1.inflate(R.layout.offer_details, null);
+					detailsDialog.setContentView(detailsView);
+					detailsDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+					detailsDialog.show();
 
-					TextView textname22=(TextView)dialogView1123.findViewById(R.id.textname22);
-					TextView textdisc22=(TextView)dialogView1123.findViewById(R.id.textdisc22);
-					TextView textprice22=(TextView)dialogView1123.findViewById(R.id.textprice22);
+					TextView textname22=(TextView)detailsView.findViewById(R.id.textname22);
+					TextView textdisc22=(TextView)detailsView.findViewById(R.id.textdisc22);
+					TextView textprice22=(TextView)detailsView.findViewById(R.id.textprice22);
 					
-					Button btnbook22=(Button)dialogView1123.findViewById(R.id.btnbook22);
-					ImageView imageitem22=(ImageView)dialogView1123.findViewById(R.id.imageitem22);
+					Button btnbook22=(Button)detailsView.findViewById(R.id.btnbook22);
+					ImageView imageitem22=(ImageView)detailsView.findViewById(R.id.imageitem22);
 					
-					textname22.setText(fbb.getItemName());
-					textdisc22.setText(fbb.getItemDescription());		 
-					textprice22.setText("Rs. "+fbb.getPrice());
+					textname22.setText(offer.getItemName());
+					textdisc22.setText(offer.getItemDescription());		 
+					textprice22.setText("Rs. "+offer.getPrice());
 					 
-					String imgurl = fbb.getItemImage().substring(1);
+					String imgurl = offer.getItemImage().substring(1);
 					
 					String imgnm = imgurl.substring(imgurl.lastIndexOf( "/" )+1).trim();
 					
@@ -549,9 +549,9 @@ public class OffersActivity extends BaseActivity {
 					}
 					else
 					{
-						String parameter0 = new String("https://recharge.example/Recharge"+imgurl);
+						String downloadUrl = new String("https://recharge.example/Recharge"+imgurl);
 						
-						imageitem22.setTag(parameter0);
+						imageitem22.setTag(downloadUrl);
 						
 						DownloadImageTask mTask = new DownloadImageTask();
 						mTask.execute(imageitem22);
@@ -575,17 +575,17 @@ public class OffersActivity extends BaseActivity {
 							final TextView textqtymin = (TextView) viewDialog.findViewById(R.id.textqtymin);
 							final TextView txtTotalPrice = (TextView) viewDialog.findViewById(R.id.txtTotalPrice);
 							final EditText edtQty = (EditText) viewDialog.findViewById(R.id.edtQty);
-							final String price = fbb.getPrice();
+							final String price = offer.getPrice();
 							TextView txtHeaderitem = (TextView) viewDialog.findViewById(R.id.txtHeaderitem);
-							txtHeaderitem.setText(""+fbb.getItemName());
+							txtHeaderitem.setText(""+offer.getItemName());
 
-							final int prid=fbb.getId();
-							final String prqt=fbb.getMinQty();
-							final String prnm=fbb.getItemName();
+							final int itemId=offer.getId();
+							final String minQty=offer.getMinQty();
+							final String itemName=offer.getItemName();
 							
-							textqtymin.setText("Min Quantity : "+prqt);
+							textqtymin.setText("Min Quantity : "+minQty);
 							txtPrice.setText(""+price);
-							edtQty.setText(prqt);
+							edtQty.setText(minQty);
 							
 							try{
 								String totalqty = edtQty.getText().toString().trim();
@@ -621,9 +621,9 @@ public class OffersActivity extends BaseActivity {
 								public void onClick(View v) {
 									
 									final String ttlprice=txtTotalPrice.getText().toString().replace("Rs.", "").trim();
-									final String prqty=edtQty.getText().toString().trim();
-									int qt=Integer.parseInt(prqt); 
-									if (prqty.length() <= 0) {
+									final String qty=edtQty.getText().toString().trim();
+									int minimum=Integer.parseInt(minQty); 
+									if (qty.length() <= 0) {
 										Toast.makeText(OffersActivity.this, "Quantity must be grater or equal Minimum Quantity.", Toast.LENGTH_LONG).show();
 									}else if(ttlprice.length()<=0){
 										Toast.makeText(OffersActivity.this, "Invalid Amount.", Toast.LENGTH_LONG).show();
@@ -633,11 +633,11 @@ public class OffersActivity extends BaseActivity {
 										 int intqty=0;
 										 
 										 try{
-										 int qq=Integer.parseInt(prqty);
+										 int qq=Integer.parseInt(qty);
 										 intqty=qq;
 										 }catch(Exception e){}
 										 
-										if(intqty<qt)
+										if(intqty<minimum)
 										{
 											Toast.makeText(OffersActivity.this, "Quantity must be grater or equal Minimum Quantity.", Toast.LENGTH_LONG).show();
 										}
@@ -646,17 +646,17 @@ public class OffersActivity extends BaseActivity {
 											viewDialog.dismiss();
 											final ProgressDialog progressDialog = ProgressDialog.show(OffersActivity.this, "Sending Request!!!", "Please Wait...");
 											Thread t = new Thread(){
-												private String grptext="";
+												private String responseText="";
 												
 											@SuppressLint("HandlerLeak")
-											private Handler grpmessageHandler2 = new Handler() {
+											private Handler messageHandler = new Handler() {
 											@Override
-											public void handleMessage(Message grpmsg2) {
-												super.handleMessage(grpmsg2);
+											public void handleMessage(Message msg) {
+												super.handleMessage(msg);
 												if (isFinishing() || isDestroyed()) return;
-													switch (grpmsg2.what) {
+													switch (msg.what) {
 													case 2:
-														String res = grpmsg2.getData().getString("text").trim();
+														String res = msg.getData().getString("text").trim();
 														
 														getInfoDialog(res);
 														
@@ -670,34 +670,34 @@ public class OffersActivity extends BaseActivity {
 
 										@Override
 										public void run() {
-											Message grpresp = Message.obtain();
-											grpresp.what = 2;
+											Message response = Message.obtain();
+											response.what = 2;
 											try {
 												 
 												 	ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 												 	nameValuePairs.add(new BasicNameValuePair("Mob",AppUtils.RECHARGE_REQUEST_MOBILENO));
 												 	nameValuePairs.add(new BasicNameValuePair("pin",AppUtils.RECHARGE_REQUEST_PIN));
 												 	nameValuePairs.add(new BasicNameValuePair("Cmd","OFFERBOOK"));             
-												 	nameValuePairs.add(new BasicNameValuePair("ItemId",""+prid));  
-												 	nameValuePairs.add(new BasicNameValuePair("ItemName",prnm));
+												 	nameValuePairs.add(new BasicNameValuePair("ItemId",""+itemId));  
+												 	nameValuePairs.add(new BasicNameValuePair("ItemName",itemName));
 												 	nameValuePairs.add(new BasicNameValuePair("Amount",ttlprice));
-												 	nameValuePairs.add(new BasicNameValuePair("Qty",prqty));                                            
+												 	nameValuePairs.add(new BasicNameValuePair("Qty",qty));                                            
 												 	nameValuePairs.add(new BasicNameValuePair("source","ANDROID"));  
 												 	 
-													grptext = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
-													System.out.println("url----"+grptext);
+													responseText = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
+													System.out.println("url----"+responseText);
 													Bundle b = new Bundle();
-													b.putString("text", grptext);
-													grpresp.setData(b);	 
+													b.putString("text", responseText);
+													response.setData(b);	 
 												
 											} catch (Exception ex) {
-												grptext = "Error";
+												responseText = "Error";
 												Bundle b = new Bundle();
-												b.putString("text", grptext);
-												grpresp.setData(b);
+												b.putString("text", responseText);
+												response.setData(b);
 												ex.printStackTrace();
 											}
-											grpmessageHandler2.sendMessage(grpresp);
+											messageHandler.sendMessage(response);
 										}
 									};
 
@@ -713,7 +713,7 @@ public class OffersActivity extends BaseActivity {
 				}
 			});
 			 
-			holder.btn11.setOnClickListener(new View.OnClickListener() {
+			holder.btnBook.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					 
 					final Dialog viewDialog = new Dialog(context);
@@ -731,17 +731,17 @@ public class OffersActivity extends BaseActivity {
 					final TextView textqtymin = (TextView) viewDialog.findViewById(R.id.textqtymin);
 					final TextView txtTotalPrice = (TextView) viewDialog.findViewById(R.id.txtTotalPrice);
 					final EditText edtQty = (EditText) viewDialog.findViewById(R.id.edtQty);
-					final String price = fbb.getPrice();
+					final String price = offer.getPrice();
 					TextView txtHeaderitem = (TextView) viewDialog.findViewById(R.id.txtHeaderitem);
-					txtHeaderitem.setText(""+fbb.getItemName());
+					txtHeaderitem.setText(""+offer.getItemName());
 
-					final int prid=fbb.getId();
-					final String prqt=fbb.getMinQty();
-					final String prnm=fbb.getItemName();
+					final int itemId=offer.getId();
+					final String minQty=offer.getMinQty();
+					final String itemName=offer.getItemName();
 					
-					textqtymin.setText("Min Quantity : "+prqt);
+					textqtymin.setText("Min Quantity : "+minQty);
 					txtPrice.setText(""+price);
-					edtQty.setText(prqt);
+					edtQty.setText(minQty);
 					
 					try{
 						String totalqty = edtQty.getText().toString().trim();
@@ -776,9 +776,9 @@ public class OffersActivity extends BaseActivity {
 					btnBookOrder.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							final String ttlprice=txtTotalPrice.getText().toString().replace("Rs.", "").trim();
-							final String prqty=edtQty.getText().toString().trim();
-							int qt=Integer.parseInt(prqt); 
-							if (prqty.length() <= 0) {
+							final String qty=edtQty.getText().toString().trim();
+							int minimum=Integer.parseInt(minQty); 
+							if (qty.length() <= 0) {
 								Toast.makeText(OffersActivity.this, "Quantity must be grater or equal Minimum Quantity.", Toast.LENGTH_LONG).show();
 							}else if(ttlprice.length()<=0){
 								Toast.makeText(OffersActivity.this, "Invalid Amount.", Toast.LENGTH_LONG).show();
@@ -788,11 +788,11 @@ public class OffersActivity extends BaseActivity {
 								 int intqty=0;
 								 
 								 try{
-								 int qq=Integer.parseInt(prqty);
+								 int qq=Integer.parseInt(qty);
 								 intqty=qq;
 								 }catch(Exception e){}
 								 
-								if(intqty<qt)
+								if(intqty<minimum)
 								{
 									Toast.makeText(OffersActivity.this, "Quantity must be grater or equal Minimum Quantity.", Toast.LENGTH_LONG).show();
 								}
@@ -801,17 +801,17 @@ public class OffersActivity extends BaseActivity {
 									viewDialog.dismiss();
 									final ProgressDialog progressDialog = ProgressDialog.show(OffersActivity.this, "Sending Request!!!", "Please Wait...");
 									Thread t = new Thread(){
-										private String grptext="";
+										private String responseText="";
 										
 									@SuppressLint("HandlerLeak")
-									private Handler grpmessageHandler2 = new Handler() {
+									private Handler messageHandler = new Handler() {
 									@Override
-									public void handleMessage(Message grpmsg2) {
-										super.handleMessage(grpmsg2);
+									public void handleMessage(Message msg) {
+										super.handleMessage(msg);
 										if (isFinishing() || isDestroyed()) return;
-											switch (grpmsg2.what) {
+											switch (msg.what) {
 											case 2:
-												String res = grpmsg2.getData().getString("text").trim();
+												String res = msg.getData().getString("text").trim();
 												getInfoDialog(res);
 											
 											break;
@@ -824,35 +824,35 @@ public class OffersActivity extends BaseActivity {
 
 								@Override
 								public void run() {
-									Message grpresp = Message.obtain();
-									grpresp.what = 2;
+									Message response = Message.obtain();
+									response.what = 2;
 									try {
 										 
 											ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 											nameValuePairs.add(new BasicNameValuePair("Mob",AppUtils.RECHARGE_REQUEST_MOBILENO));
 											nameValuePairs.add(new BasicNameValuePair("pin",AppUtils.RECHARGE_REQUEST_PIN));
 											nameValuePairs.add(new BasicNameValuePair("Cmd","OFFERBOOK"));             
-											  nameValuePairs.add(new BasicNameValuePair("ItemId",""+prid));  
-											  nameValuePairs.add(new BasicNameValuePair("ItemName",prnm));
+											  nameValuePairs.add(new BasicNameValuePair("ItemId",""+itemId));  
+											  nameValuePairs.add(new BasicNameValuePair("ItemName",itemName));
 											  nameValuePairs.add(new BasicNameValuePair("Amount",ttlprice));
-											  nameValuePairs.add(new BasicNameValuePair("Qty",prqty));                                            
+											  nameValuePairs.add(new BasicNameValuePair("Qty",qty));                                            
 											nameValuePairs.add(new BasicNameValuePair("source","ANDROID"));  
 											 
-											grptext = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
-											System.out.println("url----"+grptext);
+											responseText = CustomHttpClient.executeHttpPost("https://recharge.example/ReCharge/APIAndroid.aspx", nameValuePairs);
+											System.out.println("url----"+responseText);
 											Bundle b = new Bundle();
-											b.putString("text", grptext);
-											grpresp.setData(b);
+											b.putString("text", responseText);
+											response.setData(b);
 											
 										
 									} catch (Exception ex) {
-										grptext = "Error";
+										responseText = "Error";
 										Bundle b = new Bundle();
-										b.putString("text", grptext);
-										grpresp.setData(b);
+										b.putString("text", responseText);
+										response.setData(b);
 										ex.printStackTrace();
 									}
-									grpmessageHandler2.sendMessage(grpresp);
+									messageHandler.sendMessage(response);
 								}
 							};
 								t.start();
