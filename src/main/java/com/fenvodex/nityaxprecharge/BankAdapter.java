@@ -33,9 +33,8 @@ public class BankAdapter extends ArrayAdapter<BankBean> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView v = (TextView) super.getView(position, convertView, parent);
-        v.setTextColor(Color.parseColor("#000000"));
-        String tempValues=data.get(position).getBankName();
-        v.setText(tempValues);
+        v.setTextColor(Color.BLACK);
+        v.setText(data.get(position).getBankName());
         return v;
     }
 
@@ -43,9 +42,8 @@ public class BankAdapter extends ArrayAdapter<BankBean> {
                               ViewGroup parent) {
 
         View row = inflater.inflate(R.layout.spinnertitle, parent, false);
-        String tempValues=data.get(position).getBankName();
         TextView label = (TextView) row.findViewById(R.id.spinnerTargetttl);
-        label.setText(tempValues);
+        label.setText(data.get(position).getBankName());
         return row;
     }
 

@@ -59,7 +59,7 @@ public class OffersActivity extends BaseActivity {
 		txtHeader.setText("Recharge Offers");
 		context=this;
 		try {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
@@ -72,7 +72,7 @@ public class OffersActivity extends BaseActivity {
 		 	AppUtils.RECHARGE_REQUEST_PIN=sharedPrefs.getString("pin", "");
 		 	offerList.clear();
 		 	 
-			String parameter = new String("https://recharge.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID");
+			String parameter = "https://recharge.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID";
 		 	parameter = parameter.replaceAll("<mobile_number>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
 		 	parameter = parameter.replaceAll("<pin>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
 			final String offerListUrl = parameter;
@@ -186,7 +186,6 @@ public class OffersActivity extends BaseActivity {
 	private void getInfoDialog(String message)
 	{
 		final Dialog dialog = new Dialog(OffersActivity.this);
-		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -305,7 +304,7 @@ public class OffersActivity extends BaseActivity {
 				holder.imageItem.setImageBitmap(bmp);
 			}
 			else {
-				String downloadUrl = new String("https://recharge.example/Recharge"+imgurl);
+				String downloadUrl = "https://recharge.example/Recharge"+imgurl;
 				
 				holder.imageItem.setTag(downloadUrl);
 				
@@ -350,7 +349,7 @@ public class OffersActivity extends BaseActivity {
 						imageitem22.setImageBitmap(bmp);
 					}
 					else {
-						String downloadUrl = new String("https://recharge.example/Recharge"+imgurl);
+						String downloadUrl = "https://recharge.example/Recharge"+imgurl;
 						
 						imageitem22.setTag(downloadUrl);
 						
@@ -433,8 +432,7 @@ public class OffersActivity extends BaseActivity {
 										 int intqty=0;
 										 
 										 try{
-										 int qq=Integer.parseInt(qty);
-										 intqty=qq;
+										 intqty=Integer.parseInt(qty);
 										 }catch(Exception e){}
 										 
 										if(intqty<minimum)
@@ -549,7 +547,7 @@ public class OffersActivity extends BaseActivity {
 					}
 					else
 					{
-						String downloadUrl = new String("https://recharge.example/Recharge"+imgurl);
+						String downloadUrl = "https://recharge.example/Recharge"+imgurl;
 						
 						imageitem22.setTag(downloadUrl);
 						
@@ -633,8 +631,7 @@ public class OffersActivity extends BaseActivity {
 										 int intqty=0;
 										 
 										 try{
-										 int qq=Integer.parseInt(qty);
-										 intqty=qq;
+										 intqty=Integer.parseInt(qty);
 										 }catch(Exception e){}
 										 
 										if(intqty<minimum)
@@ -788,8 +785,7 @@ public class OffersActivity extends BaseActivity {
 								 int intqty=0;
 								 
 								 try{
-								 int qq=Integer.parseInt(qty);
-								 intqty=qq;
+								 intqty=Integer.parseInt(qty);
 								 }catch(Exception e){}
 								 
 								if(intqty<minimum)
